@@ -1,0 +1,5 @@
+package com.common.android.ads.listener;
+
+public interface AdsListenerWithRewarded extends AdsListener {
+    void onRewarded(String unitId, int amount, boolean isSkipped);
+}
