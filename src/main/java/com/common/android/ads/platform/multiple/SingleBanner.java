@@ -35,6 +35,7 @@ public class SingleBanner {
     private final AdSize adSize;
     private final PublisherAdView mAdView;
     private boolean bLoaded = false;
+    private boolean bLoading = false;
     private boolean bShowing = false;
     private FrameLayout.LayoutParams mLayoutParams;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -54,6 +55,7 @@ public class SingleBanner {
         mAdView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
+                bLoading = false;
                 bLoaded = true;
                 AdsLog.d(SingleBanner.this.context, TAG, "banner loaded,id = " + adId);
                 if (adsListener != null)
@@ -62,6 +64,7 @@ public class SingleBanner {
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
+                bLoading = false;
                 onFailed(AdsErrorCode.fromErrorCode(errorCode));
             }
 
@@ -93,6 +96,7 @@ public class SingleBanner {
     }
 
     private void request() {
+        bLoading = true;
         mAdView.loadAd(new PublisherAdRequest.Builder().build());
     }
 
@@ -109,7 +113,7 @@ public class SingleBanner {
     }
 
     public void preload() {
-        if (!bLoaded) {
+        if (!bLoaded && !bLoading) {
             if (AdsTools.isNetworkAvailable(context)) {
                 request();
             } else {
@@ -122,7 +126,7 @@ public class SingleBanner {
      * A queue tick: requests again once the network is back.
      */
     public void pickFromQueue() {
-        if (!bLoaded && AdsTools.isNetworkAvailable(context)) {
+        if (!bLoaded && !bLoading && AdsTools.isNetworkAvailable(context)) {
             request();
         }
     }
