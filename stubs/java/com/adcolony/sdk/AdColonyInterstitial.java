@@ -39,8 +39,4 @@ public class AdColonyInterstitial {
         }, 1000);
         return true;
     }
-
-    public String getZoneID() {
-        return zoneId;
-    }
 }

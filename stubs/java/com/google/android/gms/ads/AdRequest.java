@@ -12,10 +12,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 public class AdRequest {
-    public static final int ERROR_CODE_INTERNAL_ERROR = 0;
     public static final int ERROR_CODE_INVALID_REQUEST = 1;
     public static final int ERROR_CODE_NETWORK_ERROR = 2;
-    public static final int ERROR_CODE_NO_FILL = 3;
 
     /** The answers of the stand-in arrive on the main looper, as the SDK's do. */
     public static Handler main() {
