@@ -630,7 +630,7 @@ public class AnalyticsCenter implements AndroidUUIDListener, Application.Activit
 
 
     private String timeFormat(long timeStamp){
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.sss");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
         // Play reports seconds while Date expects milliseconds, so 1500000000 becomes
         // 1500000000000.
         return format.format(new Date(timeStamp*1000));

@@ -98,9 +98,12 @@ public class RectAdsTest {
         assertEquals("/6499/example/rect2", ((SingleRect) views.get(1)).getAdUnitId());
         assertEquals(2, views.size());
         List<String> next = new ArrayList<>();
-        for (int i = 0; i < 3; i++)
+        for (int i = 0; i < 2; i++)
             next.add(((SingleRect) rects.getNextView()).getAdUnitId());
-        assertEquals(List.of("/6499/example/rect2", "/6499/example/rect3", "/6499/example/rect1"), next);
+        assertEquals(List.of("/6499/example/rect2", "/6499/example/rect3"), next);
+        // The manifest's list has a blank entry before rect3; once none is loaded, the last is handed out again.
+        rects.showAdIn(3, 0, new LinearLayout(controller.get()));
+        assertEquals("/6499/example/rect3", ((SingleRect) rects.getNextView()).getAdUnitId());
     }
 
     @Test

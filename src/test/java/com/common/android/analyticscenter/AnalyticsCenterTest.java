@@ -151,7 +151,7 @@ public class AnalyticsCenterTest {
             public Bundle getInstallReferrer(Bundle request) {
                 Bundle answer = new Bundle();
                 answer.putString("install_referrer", "utm_source=google&utm_medium=cpc&utm_campaign=spring&x=1");
-                answer.putLong("referrer_click_timestamp_seconds", 1500000000L);
+                answer.putLong("referrer_click_timestamp_seconds", 1500000020L);
                 answer.putLong("install_begin_timestamp_seconds", 1500000100L);
                 return answer;
             }
@@ -173,6 +173,7 @@ public class AnalyticsCenterTest {
         for (String part : new String[] {"source=google", "medium=cpc", "campaign=spring", "click_timestamp=", "install_begin_times="})
             assertTrue(sent.get(0), sent.get(0).contains(part));
         assertTrue(!sent.get(0).contains("x=1"));
+        assertTrue(sent.get(0), sent.get(0).matches(".*click_timestamp=\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:20\\.000.*"));
 
         center.endSession();
         center.startSession(activity, AnalyticsCenter.FIREBASE);

@@ -36,6 +36,7 @@ public class ExampleActivity extends Activity implements AdsListener {
 
     @Override
     public void onAdsLoaded(AdType adType) {
+        rectLayout.removeAllViews();
         RectAds.getInstance().showAdIn(2, 16, rectLayout);
     }
 

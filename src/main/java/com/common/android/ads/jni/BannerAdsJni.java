@@ -19,6 +19,7 @@ public class BannerAdsJni {
         if (instance == null) {
             instance = new BannerAdsJni(context);
         }
+        instance.context = context;
         return instance;
     }
 

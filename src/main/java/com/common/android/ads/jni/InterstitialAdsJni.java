@@ -19,6 +19,7 @@ public class InterstitialAdsJni {
         if (instance == null) {
             instance = new InterstitialAdsJni(context);
         }
+        instance.context = context;
         return instance;
     }
 

@@ -19,6 +19,7 @@ public class RewardedAdsJni {
         if (instance == null) {
             instance = new RewardedAdsJni(context);
         }
+        instance.context = context;
         return instance;
     }
 

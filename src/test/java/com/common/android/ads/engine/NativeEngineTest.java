@@ -1,5 +1,6 @@
 package com.common.android.ads.engine;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.common.android.ads.AdsManager;
 import com.common.android.ads.BannerAds;
@@ -40,5 +42,12 @@ public class NativeEngineTest {
         assertTrue(manager.showAd(AdsManager.AD_INTERSTITIAL));
         AdsManager.destroy();
         assertNull(InterstitialAds.getInstance());
+
+        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+        AdsManager.getInstance(second).setup(AdsManager.AD_BANNER | AdsManager.AD_INTERSTITIAL, true);
+        AdsManager.getInstance(second).showAd(AdsManager.AD_BANNER);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewGroup) second.findViewById(android.R.id.content)).getChildCount());
+        AdsManager.destroy();
     }
 }

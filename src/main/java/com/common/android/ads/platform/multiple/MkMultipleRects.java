@@ -104,8 +104,8 @@ public class MkMultipleRects extends BaseRect implements BaseRect.RectViewLifecy
 
     /**
      * The metadata key depends on tablet or phone, and its value is a comma-separated list. Blank
-     * entries are skipped, but setIndex still gets the original position, so "a,,b" yields indices
-     * 0 and 2. An entry already in the container, by SingleRect equality, is not added again.
+     * entries are skipped, and setIndex gets the position in the container, so "a,,b" yields indices
+     * 0 and 1. An entry already in the container, by SingleRect equality, is not added again.
      */
     private void initBannerIds() {
         String baseKey = "";
@@ -124,7 +124,7 @@ public class MkMultipleRects extends BaseRect implements BaseRect.RectViewLifecy
                     if (!TextUtils.isEmpty(adid)) {
                         AdUnitEntry adUnitEntry = new AdUnitEntry(adid);
                         SingleRect sb = new SingleRect.Builder(mContext).setAdListener(adsListener).
-                                setAdVendor(adUnitEntry.getVendor()).setAdUnitId(adUnitEntry.getAdUnitId()).setIndex(i).build();
+                                setAdVendor(adUnitEntry.getVendor()).setAdUnitId(adUnitEntry.getAdUnitId()).setIndex(mContainer.size()).build();
                         if (mContainer != null && !mContainer.contains(sb)) {
                             mContainer.add(sb);
                         }
