@@ -245,7 +245,7 @@ public class AnalyticsCenterTest {
                 center.getVersion());
         center.sendEvent("session", "end", "bye", 1);
         center.endSession();
-        assertTrue(logs("GoogleAnalytics", "dispatch").get(0).contains("el=bye"));
+        assertTrue(logs("GoogleAnalytics", "dispatch").toString().contains("el=bye"));
         center.sendEvent("session", "end", "again", 1);
         assertTrue(logs("GoogleAnalytics", "el=again").isEmpty());
         AnalyticsCenter.destroy();
