@@ -637,7 +637,11 @@ public class AdsManager implements AdsListenerWithRewarded {
                 @Override
                 public void run() {
                     AdsLog.d(context, TAG, "------------------Alarm-----------------");
-                    mHandler.sendEmptyMessage(70002);
+                    // Read once: releaseTimerAndHandler() may null the field while this tick runs.
+                    Handler handler = mHandler;
+                    if (handler != null) {
+                        handler.sendEmptyMessage(70002);
+                    }
                 }
             }, 10000, 5 * 1000);
         }

@@ -594,11 +594,13 @@ public class AnalyticsCenter implements AndroidUUIDListener, Application.Activit
                                             sharedPreferences.edit().putBoolean("HasSendPIRInfo", true).apply();
                                             sendEvent2Firebase("referrer_event", bundle);
                                         }
-                                        mReferrerClient.endConnection();
                                     }
                                 } catch (RemoteException e) {
                                     e.printStackTrace();
                                 }
+                                // Ended whether or not the read succeeded. Only this answer
+                                // has a bound service.
+                                mReferrerClient.endConnection();
 
                                 break;
                             case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:

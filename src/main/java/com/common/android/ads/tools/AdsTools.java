@@ -49,7 +49,7 @@ public class AdsTools {
         try {
             ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle bundle = ai.metaData;
-            if (bundle.get(key) != null) {
+            if (bundle != null && bundle.get(key) != null) {
                 metaValue = bundle.get(key).toString();
             }
         } catch (PackageManager.NameNotFoundException e) {
@@ -96,11 +96,11 @@ public class AdsTools {
 
     public static int getStoreCode(Context context) {
         // 32 is kept only if the package lookup throws. A missing "PlatformCode" key yields
-        // getInt's default of 0.
+        // getInt's default of 0, as does a manifest without meta-data.
         int channelCode = 32;
         try {
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            channelCode = appInfo.metaData.getInt("PlatformCode");
+            channelCode = appInfo.metaData == null ? 0 : appInfo.metaData.getInt("PlatformCode");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -74,6 +74,10 @@ public class AdsToolsTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         assertFalse(AdsTools.isNetworkAvailable(app));
         assertEquals(32, AdsTools.getStoreCode(app));
+        // An app whose manifest declares no meta-data at all.
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = null;
+        assertNull(AdsTools.getMetaData(app, "PlatformCode"));
+        assertEquals(0, AdsTools.getStoreCode(app));
     }
 
     @Test

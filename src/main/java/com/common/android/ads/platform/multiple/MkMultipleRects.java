@@ -182,6 +182,10 @@ public class MkMultipleRects extends BaseRect implements BaseRect.RectViewLifecy
             mContainer.clear();
         }
         cancelRefreshTimer();
+        // A refresh already queued would otherwise schedule the timer again.
+        if (mReloadHandler != null) {
+            mReloadHandler.removeMessages(MSG_REFRESH);
+        }
         // Clearing the singleton makes the next getInstance build a new object.
         instance = null;
     }
