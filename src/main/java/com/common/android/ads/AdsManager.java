@@ -148,8 +148,7 @@ public class AdsManager implements AdsListenerWithRewarded {
 
     @Deprecated
     protected void preloadAd(int adType) {
-        AdType tmpType = getAdType(adType);
-        switch (tmpType) {
+        switch (getAdType(adType)) {
             case AdTypeBannerAds:
                 if (BannerAds.getInstance() != null) {
                     BannerAds.getInstance().preload();
@@ -181,8 +180,7 @@ public class AdsManager implements AdsListenerWithRewarded {
      */
     public boolean showAd(int adType) {
         boolean bRet = false;
-        AdType tmpType = getAdType(adType);
-        switch (tmpType) {
+        switch (getAdType(adType)) {
             case AdTypeBannerAds:
                 if (BannerAds.getInstance() != null) {
                     BannerAds.getInstance().show();
@@ -221,8 +219,7 @@ public class AdsManager implements AdsListenerWithRewarded {
     }
 
     public void removeAd(int adType) {
-        AdType tmpType = getAdType(adType);
-        switch (tmpType) {
+        switch (getAdType(adType)) {
             case AdTypeBannerAds:
                 if (BannerAds.getInstance() != null) {
                     BannerAds.getInstance().remove();
@@ -235,8 +232,7 @@ public class AdsManager implements AdsListenerWithRewarded {
 
     @Deprecated
     protected void setHidden(int adType, boolean bHidden) {
-        AdType tmpType = getAdType(adType);
-        switch (tmpType) {
+        switch (getAdType(adType)) {
             case AdTypeBannerAds:
                 if (BannerAds.getInstance() != null) {
                     BannerAds.getInstance().setVisible(!bHidden);
@@ -248,8 +244,7 @@ public class AdsManager implements AdsListenerWithRewarded {
     }
 
     public void setBannerPosition(int adType, int bannerPosition) {
-        AdType tmpType = getAdType(adType);
-        switch (tmpType) {
+        switch (getAdType(adType)) {
             case AdTypeBannerAds:
                 if (BannerAds.getInstance() != null) {
                     BannerAds.getInstance().setLayout(bannerPosition);
@@ -287,9 +282,8 @@ public class AdsManager implements AdsListenerWithRewarded {
      * Never returns null: a null ad id and every type not handled below come back as "".
      */
     public String getAdid(int adType) {
-        AdType tmpType = getAdType(adType);
         String id = "";
-        switch (tmpType) {
+        switch (getAdType(adType)) {
             case AdTypeBannerAds:
                 if (BannerAds.getInstance() != null) {
                     id = BannerAds.getInstance().mBanner.getAdId();
@@ -327,8 +321,7 @@ public class AdsManager implements AdsListenerWithRewarded {
     }
 
     public void setRefreshInterval(int adType, int interval) {
-        AdType tmpType = getAdType(adType);
-        if (tmpType == AdType.AdTypeBannerAds) {
+        if (getAdType(adType) == AdType.AdTypeBannerAds) {
             if (BannerAds.getInstance() != null) {
                 BannerAds.getInstance().setRefreshInterval(interval);
             }
