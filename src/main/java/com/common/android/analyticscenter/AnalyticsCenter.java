@@ -241,11 +241,10 @@ public class AnalyticsCenter implements AndroidUUIDListener, Application.Activit
                     FlurryAgent.logEvent(CATEGORY_USER + '_' + eventId, data, true);
                 }
 
-                Iterator<Map.Entry<String, String>> itr = (Iterator<Map.Entry<String, String>>) data
-                        .entrySet().iterator();
+                Iterator<Map.Entry<String, String>> itr = data.entrySet().iterator();
                 StringBuilder label = new StringBuilder();
                 while (itr.hasNext()) {
-                    Map.Entry<String, String> entry = (Map.Entry<String, String>) itr.next();
+                    Map.Entry<String, String> entry = itr.next();
                     String key = entry.getKey();
                     String value = entry.getValue();
                     label.append(key).append(":").append(value).append("|");
@@ -288,8 +287,7 @@ public class AnalyticsCenter implements AndroidUUIDListener, Application.Activit
             return;
         }
 
-        boolean bDebugMode = mIsDubug;
-        if(bDebugMode) {
+        if(mIsDubug) {
             // The raw arguments are logged here, before a null category or label is replaced with
             // a default.
             DebugUtil.logEvent(mContext, GOOGLE, true, category, action, label, value);
@@ -400,23 +398,22 @@ public class AnalyticsCenter implements AndroidUUIDListener, Application.Activit
                 // Names that DebugUtil reports as reserved are withheld from Firebase only. GA has
                 // already received them above.
                 if (!DebugUtil.isFirebaseReserved(screenName)) {
-                    final String screenN = screenName;
                     // setCurrentScreen needs an Activity and is posted to the UI thread. If
                     // neither the argument nor mContext is an Activity, Firebase gets no screen.
                     if (context != null && context instanceof Activity) {
                         BaseApplication.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Log.d(TAG, "JavaLog sendScreenEvent,Firebase ----> screenName = " + screenN);
-                                mFirebaseAnalytics.setCurrentScreen((Activity)context, screenN, null);
+                                Log.d(TAG, "JavaLog sendScreenEvent,Firebase ----> screenName = " + screenName);
+                                mFirebaseAnalytics.setCurrentScreen((Activity)context, screenName, null);
                             }
                         });
                     } else if (mContext != null && mContext instanceof Activity) {
                         ((Activity)mContext).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Log.d(TAG, "JavaLog sendScreenEvent,Firebase ----> screenName = " + screenN);
-                                mFirebaseAnalytics.setCurrentScreen((Activity)mContext, screenN, null);
+                                Log.d(TAG, "JavaLog sendScreenEvent,Firebase ----> screenName = " + screenName);
+                                mFirebaseAnalytics.setCurrentScreen((Activity)mContext, screenName, null);
                             }
                         });
                     }
@@ -511,16 +508,14 @@ public class AnalyticsCenter implements AndroidUUIDListener, Application.Activit
         // The id is dropped in debug mode or when GA is not running, and it is not kept for a
         // later retry.
         if(!mIsDubug && mIsGoogleInited){
-            String cutomDimensionValue = gaid;
-
-            if(cutomDimensionValue != null) {
+            if(gaid != null) {
                 tracker.setScreenName("analytic_firstscreen");
-                Log.d(TAG, "----Device id md5 = " + cutomDimensionValue);
+                Log.d(TAG, "----Device id md5 = " + gaid);
 
                 // The id goes into custom dimension index 1 on a screen hit named
                 // "analytic_firstscreen".
-                tracker.send(((new HitBuilders.ScreenViewBuilder())
-                        .setCustomDimension(1, cutomDimensionValue)).build());
+                tracker.send(new HitBuilders.ScreenViewBuilder()
+                        .setCustomDimension(1, gaid).build());
             }
         }
     }
