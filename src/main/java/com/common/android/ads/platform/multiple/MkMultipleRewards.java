@@ -160,7 +160,7 @@ public class MkMultipleRewards extends BaseInterstitial implements MkCustomRewar
                     }
                 }
             }
-            Log.d("MkMultipleRewards", "Rewards objects count = " + mContainer.size());
+            Log.d(TAG, "Rewards objects count = " + mContainer.size());
         }
     }
 
@@ -291,9 +291,9 @@ public class MkMultipleRewards extends BaseInterstitial implements MkCustomRewar
             singleReward.getIndex();
             // a failed DFP reward falls back to the AdColony one
             if (vendorCode == 1) {
-                SingleReward mReward3 = getExistedSingleReward(3);
-                if (mReward3 != null && !mReward3.isPreloaded()) {
-                    mReward3.preload();
+                SingleReward adcolonyReward = getExistedSingleReward(3);
+                if (adcolonyReward != null && !adcolonyReward.isPreloaded()) {
+                    adcolonyReward.preload();
                 }
             }
         }
@@ -313,7 +313,7 @@ public class MkMultipleRewards extends BaseInterstitial implements MkCustomRewar
     public void onActivityResumed(Activity activity) {
         // Compared by identity, so only the activity that created the instance triggers resume.
         if (mContainer != null && activity == context) {
-            AdsLog.d(context, "MkMultipleRewards", "Mainactivity Remued,resume all rewarded ads");
+            AdsLog.d(context, TAG, "Mainactivity Remued,resume all rewarded ads");
             for (SingleReward sr : mContainer) {
                 sr.resume();
             }
@@ -323,7 +323,7 @@ public class MkMultipleRewards extends BaseInterstitial implements MkCustomRewar
     @Override
     public void onActivityPaused(Activity activity) {
         if (mContainer != null && activity == context) {
-            AdsLog.d(context, "MkMultipleRewards", "Mainactivity Remued,pause\u0192 all rewarded ads");
+            AdsLog.d(context, TAG, "Mainactivity Remued,pause\u0192 all rewarded ads");
             for (SingleReward sr : mContainer) {
                 sr.pause();
             }
