@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.common.android.analyticscenter.AnalyticsCenter;
+
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -11,8 +13,8 @@ import java.util.Map;
 
 /**
  * Writes analytics calls to logcat, and optionally as toasts, without sending them to any SDK.
- * Integer codes pick the SDK: 1 Flurry, 4 Google Analytics, 8 Quantcast, 64 Firebase. Any other
- * code is silently skipped.
+ * AnalyticsCenter's codes pick the SDK: FLURRY, GOOGLE, QUANTCAST and FIREBASE. Any other code
+ * is silently skipped.
  */
 public class DebugUtil {
     private static final String TAG = "AnalysticsDebug";
@@ -69,7 +71,7 @@ public class DebugUtil {
 
         // logger for specific SDK
         switch (analyticType) {
-            case 1: // Flurry
+            case AnalyticsCenter.FLURRY:
                 StringBuffer sb1 = new StringBuffer();
                 // Flurry joins category and action with "_". Example:
                 // "Flurry:SendEvent(c:UserEvent_tap, {label=home, value=3})".
@@ -94,7 +96,7 @@ public class DebugUtil {
                 break;
             // Google Analytics gets a line only for category "session" with action pause, end or
             // resume. Every other event logs nothing here.
-            case 4: // Google Analytics, session events only
+            case AnalyticsCenter.GOOGLE: // session events only
                 if ("session".equals(category)) {
                     if ("pause".equals(action) || "end".equals(action) || "resume".equals(action)) {
                         StringBuffer sb2 = new StringBuffer();
@@ -156,7 +158,7 @@ public class DebugUtil {
             // Each element is compared to one code. A combined value such as 5 matches no case,
             // and a null element throws NullPointerException on unboxing.
             switch (type) {
-                case 1: // Flurry
+                case AnalyticsCenter.FLURRY:
                     StringBuffer sb1 = new StringBuffer();
                     sb1.append(SDK_FLURRY).append(":").append(SEND_EVENT).append("(").append(C+category + "_" + action);
                     if (label != null && label.length() > 0) {
@@ -173,7 +175,7 @@ public class DebugUtil {
                     }
                     Log.d(TAG, sb1.toString());
                     break;
-                case 4: // Google Analytics, session events only
+                case AnalyticsCenter.GOOGLE: // session events only
                     if ("session".equals(category)) {
                         if ("pause".equals(action) || "end".equals(action) || "resume".equals(action)) {
                             StringBuffer sb2 = new StringBuffer();
@@ -241,7 +243,7 @@ public class DebugUtil {
         //Verbose Logs
         for (Integer type : analyticsTypes) {
             switch (type) {
-                case 1: // Flurry
+                case AnalyticsCenter.FLURRY:
                     StringBuffer sb1 = new StringBuffer();
                     // The key goes in without a prefix. Example: key "buy" gives
                     // "Flurry:SendEvent(UserEvent,buy,{k=v})".
@@ -279,22 +281,22 @@ public class DebugUtil {
 
         for(Integer type:analyticsTypes) {
             switch (type) {
-                case 1: // Flurry
+                case AnalyticsCenter.FLURRY:
                     StringBuffer sb1 = new StringBuffer();
                     sb1.append(SDK_FLURRY).append(":").append(SEND_SCREEN_EVENT).append("(").append(screenName+")");
                     Log.d(TAG, sb1.toString());
                     break;
-                case 4: // Google Analytics
+                case AnalyticsCenter.GOOGLE:
                     StringBuffer sb2 = new StringBuffer();
                     sb2.append(SDK_GA).append(":").append(SEND_SCREEN_EVENT).append("(").append(screenName+")");
                     Log.d(TAG, sb2.toString());
                     break;
-                case 8: // Quantcast
+                case AnalyticsCenter.QUANTCAST:
                     StringBuffer sb3 = new StringBuffer();
                     sb3.append(SDK_QUANTCAST).append(":").append(SEND_SCREEN_EVENT).append("(").append(screenName+")");
                     Log.d(TAG, sb3.toString());
                     break;
-                case 64: // Firebase
+                case AnalyticsCenter.FIREBASE:
                     // Screen names caught by isFirebaseReserved are logged as skipped for Firebase
                     // instead of being written.
                     if(!isFirebaseReserved(screenName)){
@@ -333,18 +335,18 @@ public class DebugUtil {
         StringBuffer sb = new StringBuffer();
         for(Integer type:analyticsTypes){
             switch (type){
-                case 1: // Flurry
+                case AnalyticsCenter.FLURRY:
                     sb.append(SDK_FLURRY).append(":").append(Util.getMetaData(context,"Analytics Platform1")).append("\n");
                     break;
-                case 4: // Google Analytics
+                case AnalyticsCenter.GOOGLE:
                     sb.append(SDK_GA).append(":").append(Util.getMetaData(context,"Analytics Platform2")).append("\n");
 
                     break;
-                case 8: // Quantcast
+                case AnalyticsCenter.QUANTCAST:
                     sb.append(SDK_QUANTCAST).append(":").append(Util.getMetaData(context,"Analytics Platform4")).append("\n");
 
                     break;
-                case 64: // Firebase
+                case AnalyticsCenter.FIREBASE:
                     // Firebase lists only its name, with no meta-data lookup.
                     sb.append(SDK_FIREBASE).append("\n");
                     break;
@@ -375,22 +377,22 @@ public class DebugUtil {
         }
 
         switch (analyticsType) {
-            case 1: // Flurry
+            case AnalyticsCenter.FLURRY:
                 StringBuffer sb1 = new StringBuffer();
                 sb1.append(SDK_FLURRY).append(":").append(SEND_SCREEN_EVENT).append("(").append(screenName+")");
                 Log.d(TAG, sb1.toString());
                 break;
-            case 4: // Google Analytics
+            case AnalyticsCenter.GOOGLE:
                 StringBuffer sb2 = new StringBuffer();
                 sb2.append(SDK_GA).append(":").append(SEND_SCREEN_EVENT).append("(").append(screenName+")");
                 Log.d(TAG, sb2.toString());
                 break;
-            case 8: // Quantcast
+            case AnalyticsCenter.QUANTCAST:
                 StringBuffer sb3 = new StringBuffer();
                 sb3.append(SDK_QUANTCAST).append(":").append(SEND_SCREEN_EVENT).append("(").append(screenName+")");
                 Log.d(TAG, sb3.toString());
                 break;
-            case 64: // Firebase
+            case AnalyticsCenter.FIREBASE:
                 if(!isFirebaseReserved(screenName)){
                     StringBuffer sb4 = new StringBuffer();
                     sb4.append(SDK_FIREBASE).append(":").append(SEND_SCREEN_EVENT).append("(").append(screenName+")");
